@@ -73,6 +73,8 @@ open class WiFiManager(context: Context) : Permissions{
     }
 
     private fun scanNearbySSID() {
+            nearbySSID = mutableListOf()
+            isResultsAvailable = false
             // Registered before startScan so a results broadcast arriving right after the scan
             // starts is not missed.
             applicationContext.registerReceiver(wifiReceiver,

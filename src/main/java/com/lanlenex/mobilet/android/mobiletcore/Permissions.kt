@@ -1,0 +1,5 @@
+package com.lanlenex.mobilet.android.mobiletcore
+
+interface Permissions {
+    fun CheckForPermission(): Boolean
+}
