@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
+import android.os.Handler
+import android.os.HandlerThread
 import android.support.v4.app.ActivityCompat
 import android.widget.Toast
 
@@ -24,7 +26,8 @@ open class WiFiManager(context: Context) : Permissions{
     private val wifiManager: WifiManager
     private var wifiReceiver: BroadcastReceiver
     private lateinit var nearbySSID: MutableList<NearByWifi>
-    private var isResultsAvailable = false
+    @Volatile private var isResultsAvailable = false
+    private val scanHandler = Handler(HandlerThread("ScanNearbySSID").apply { start() }.looper)
 
     init {
         this.applicationContext  = context
@@ -78,7 +81,7 @@ open class WiFiManager(context: Context) : Permissions{
             // Registered before startScan so a results broadcast arriving right after the scan
             // starts is not missed.
             applicationContext.registerReceiver(wifiReceiver,
-                    IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+                    IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), null, scanHandler)
             wifiManager.startScan()
     }
 

@@ -1,5 +1,6 @@
 package com.lanlenex.mobilet.android.mobiletwifi
 
+import android.content.Intent
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Looper
@@ -13,9 +14,11 @@ import kotlin.concurrent.thread
 fun network(ssid: String, level: Int) = ScanResult().apply { SSID = ssid; this.level = level }
 
 fun WiFiManager.scan(): List<NearByWifi> {
-    lateinit var found: List<NearByWifi>
+    var found = listOf<NearByWifi>()
     val scanning = thread { Looper.prepare(); found = ListNearbySSID().toList() }
-    while (scanning.isAlive) shadowOf(Looper.getMainLooper()).idle()
+    Thread.sleep(1000)
+    RuntimeEnvironment.getApplication().sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+    scanning.join(9000)
     return found
 }
 
