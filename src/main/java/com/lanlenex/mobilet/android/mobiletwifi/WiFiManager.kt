@@ -40,8 +40,7 @@ open class WiFiManager(context: Context) : Permissions{
                 // The receiver unregisters itself on the first broadcast, so each scanNearbySSID
                 // call collects one batch of results.
                 applicationContext.unregisterReceiver(this)
-                var scanResultList = wifiManager.scanResults
-                for(result in scanResultList){
+                for(result in wifiManager.scanResults){
                     nearbySSID.add(NearByWifi(result.SSID, result.level))
                 }
                 // Set only after every result is added, so ListNearbySSID never returns a partly
