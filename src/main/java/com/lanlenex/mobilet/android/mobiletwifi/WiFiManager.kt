@@ -27,7 +27,7 @@ open class WiFiManager(context: Context) : Permissions{
     private var wifiReceiver: BroadcastReceiver
     private lateinit var nearbySSID: MutableList<NearByWifi>
     @Volatile private var isResultsAvailable = false
-    private val scanHandler = Handler(HandlerThread("ScanNearbySSID").apply { start() }.looper)
+    private val scanHandler by lazy { Handler(HandlerThread("ScanNearbySSID").apply { start() }.looper) }
 
     init {
         this.applicationContext  = context
